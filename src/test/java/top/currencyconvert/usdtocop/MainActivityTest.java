@@ -1,7 +1,22 @@
 package top.currencyconvert.usdtocop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import currencyapi.RateServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -9,6 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    // Launches MainActivity with the rate server stand-in behind the proxy setting (or none), and waits for the fetch.
+    private MainActivity launch(boolean withServer) throws Exception {
+        server = RateServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        if (!withServer) server.stop(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private String convert(MainActivity activity, String amount) {
+        activity.convert_value.setText(amount);
+        activity.btn_convert.performClick();
+        return activity.converted_value_view.getText().toString();
+    }
 
     @Test
     public void launchShowsTabsHintAndZeroResult() {
@@ -17,5 +58,46 @@ public class MainActivityTest {
         assertEquals("COP to USD", activity.tab_2.getText().toString());
         assertEquals(" Enter USD Value", activity.convert_value.getHint().toString());
         assertEquals("0.00 COP", activity.converted_value_view.getText().toString());
+    }
+
+    @Test
+    public void rateArrivesAtLaunchAndTab1Converts() throws Exception {
+        MainActivity activity = launch(true);
+        assertEquals("4000.0", activity.to_1_value);
+        assertEquals("2.5E-4", activity.to_2_value);
+        assertEquals("10,000.00 COP", convert(activity, "2.5"));
+    }
+
+    @Test
+    public void tab2SwapsStylesAndConvertsAtInverseRate() throws Exception {
+        MainActivity activity = launch(true);
+        convert(activity, "1");
+        activity.tab_2.performClick();
+        assertEquals(Color.WHITE, activity.tab_2.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.fountColor2), activity.tab_1.getCurrentTextColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.tab_1.getBackground()).getColor());
+        assertEquals("0.00 USD", activity.converted_value_view.getText().toString());
+        assertEquals(" Enter COP Value", activity.convert_value.getHint().toString());
+        assertEquals("2.00 USD", convert(activity, "8000"));
+    }
+
+    @Test
+    public void clearingResetsToActiveTabsZero() throws Exception {
+        MainActivity activity = launch(true);
+        convert(activity, "3");
+        activity.convert_value.setText("");
+        assertEquals("0.00 COP", activity.converted_value_view.getText().toString());
+        activity.tab_2.performClick();
+        convert(activity, "8000");
+        activity.convert_value.setText("");
+        assertEquals("0.00 USD", activity.converted_value_view.getText().toString());
+    }
+
+    @Test
+    public void withoutRateAConvertClickShowsNothing() throws Exception {
+        MainActivity activity = launch(false);
+        assertEquals("", activity.to_1_value);
+        assertEquals("0.00 COP", convert(activity, "5"));
+        assertNull(activity.convert_value.getError());
     }
 }
