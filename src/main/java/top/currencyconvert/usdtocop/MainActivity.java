@@ -39,9 +39,9 @@ public class MainActivity extends AppCompatActivity {
     EditText convert_value;
     Button btn_convert;
     /**
-     * "#,###.00" always keeps two decimals but drops the leading zero, so 0.25 is shown as ".25".
+     * "#,##0.00" always keeps two decimals and the leading zero, so 0.25 is shown as "0.25".
      */
-    DecimalFormat priceFormat = new DecimalFormat("#,###.00");
+    DecimalFormat priceFormat = new DecimalFormat("#,##0.00");
 
 //=============== OnCreate ================
 @Override
@@ -169,10 +169,10 @@ protected void onCreate(Bundle savedInstanceState) {
         public void onClick(View view) {
             //String amount field check
             String amount = convert_value.getText().toString();
-            // The first-character digit check rejects input like ".5" or "-1", but a trailing
-            // "1.2.3" still reaches parseDouble below.
+            // Only digits with at most one decimal point pass, so ".5", "-1" and "1.2.3" are rejected
+            // before parseDouble below.
             if (amount.equals("") || amount == null || amount.length() == 0
-                    || !Character.isDigit(amount.charAt(0))) {
+                    || !amount.matches("\\d+(\\.\\d*)?")) {
                 convert_value.setError("Please enter a valid amount");
                 return;
             }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,7 +83,7 @@ public class MainActivityTest {
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.tab_1.getBackground()).getColor());
         assertEquals("0.00 USD", activity.converted_value_view.getText().toString());
         assertEquals(" Enter COP Value", activity.convert_value.getHint().toString());
-        assertEquals("2.00 USD", convert(activity, "8000"));
+        assertEquals("0.25 USD", convert(activity, "1000"));
     }
 
     @Test
@@ -99,5 +104,40 @@ public class MainActivityTest {
         assertEquals("", activity.to_1_value);
         assertEquals("0.00 COP", convert(activity, "5"));
         assertNull(activity.convert_value.getError());
+    }
+
+    @Test
+    public void badAmountsGetErrorAndConvertNothing() throws Exception {
+        MainActivity activity = launch(true);
+        for (String amount : new String[] {"", ".5", "1.2.3"}) {
+            activity.convert_value.setError(null);
+            assertEquals(amount, "0.00 COP", convert(activity, amount));
+            assertEquals("Please enter a valid amount", activity.convert_value.getError().toString());
+        }
+    }
+
+    @Test
+    public void withoutNetworkUserIsToldAtLaunchAndOnConvert() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.to_1_value = activity.to_2_value = "4000";
+        assertEquals("0.00 COP", convert(activity, "5"));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void interstitialShowsOnFirstAndEveryFourthConversionAndReloads() throws Exception {
+        MainActivity activity = launch(true);
+        String logged = "";
+        for (int i = 1; i <= 5; i++) {
+            convert(activity, "1");
+            logged += ShadowLog.getLogsForTag("InterstitialAd").size();
+        }
+        // One ad loaded at launch; each show logs the show and the reload after it is closed.
+        assertEquals("33335", logged);
     }
 }
