@@ -26,9 +26,10 @@ public class RateServer {
             Properties query = new Properties();
             query.load(new StringReader(String.valueOf(exchange.getRequestURI().getQuery()).replace('&', '\n')));
             String from = rates.getProperty(query.getProperty("from", "")), to = rates.getProperty(query.getProperty("to", ""));
-            byte[] body = (from == null || to == null ? "{\"error\":\"unknown currency code\"}"
-                    : "{\"value\":" + Double.parseDouble(to) / Double.parseDouble(from) + "}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(from == null || to == null ? 404 : 200, body.length);
+            boolean known = from != null && to != null;
+            byte[] body = (known ? "{\"value\":" + Double.parseDouble(to) / Double.parseDouble(from) + "}"
+                    : "{\"error\":\"unknown currency code\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(known ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
