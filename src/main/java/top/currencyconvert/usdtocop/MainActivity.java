@@ -225,14 +225,19 @@ public class ServerMethod extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(final String... params) {
 
-        // The post runs on the handler's thread, which was created in onCreate on the main thread,
-        // so the HTTP call and parsing happen there and not in the background;
-        // Functions.getThreadPolicy() is called first in onCreate.
+        // The HTTP call runs here in the background; the post hands its body (empty if the call
+        // failed) to the handler's thread, created in onCreate on the main thread, to be parsed.
+        String body = "";
+        try {
+            body = Functions.HttpGet(params[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final String httpResult = body;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String httpResult =  Functions.HttpGet(params[0]);
                     JSONObject jsonObject = new JSONObject(httpResult);
 
                     // to_1_value is the rate for tab 1 as returned by the server, and to_2_value
@@ -245,6 +250,8 @@ public class ServerMethod extends AsyncTask<String, String, String> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No rate came: tell the user rather than leave convert clicks silent.
+                    Functions.noConnectionErrorMeg(context);
                 }
             }
         });

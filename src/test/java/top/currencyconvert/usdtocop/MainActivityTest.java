@@ -1,6 +1,7 @@
 package top.currencyconvert.usdtocop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import currencyapi.RateServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -30,17 +38,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private HttpServer server;
+    private Thread fetchThread;
 
     @After
     public void stopServer() {
         if (server != null) server.stop(0);
     }
 
-    // Launches MainActivity with the rate server stand-in behind the proxy setting (or none), and waits for the fetch.
+    // Launches MainActivity with the rate server stand-in as its proxy (or none), and waits for the fetch.
     private MainActivity launch(boolean withServer) throws Exception {
         server = RateServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        InetSocketAddress proxy = new InetSocketAddress("127.0.0.1", server.getAddress().getPort());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                fetchThread = Thread.currentThread();
+                return List.of(new Proxy(Proxy.Type.HTTP, proxy));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         if (!withServer) server.stop(0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CountDownLatch done = new CountDownLatch(1);
@@ -68,6 +87,7 @@ public class MainActivityTest {
     @Test
     public void rateArrivesAtLaunchAndTab1Converts() throws Exception {
         MainActivity activity = launch(true);
+        assertNotSame(Thread.currentThread(), fetchThread);
         assertEquals("4000.0", activity.to_1_value);
         assertEquals("2.5E-4", activity.to_2_value);
         assertEquals("10,000.00 COP", convert(activity, "2.5"));
@@ -109,7 +129,7 @@ public class MainActivityTest {
     @Test
     public void badAmountsGetErrorAndConvertNothing() throws Exception {
         MainActivity activity = launch(true);
-        for (String amount : new String[] {"", ".5", "1.2.3"}) {
+        for (String amount : new String[] {"", ".5", "1.2.3", "1,5"}) {
             activity.convert_value.setError(null);
             assertEquals(amount, "0.00 COP", convert(activity, amount));
             assertEquals("Please enter a valid amount", activity.convert_value.getError().toString());
