@@ -53,7 +53,7 @@ protected void onCreate(Bundle savedInstanceState) {
     Functions.getThreadPolicy();
 
     //Add Base Ads
-    mAdView = (AdView) findViewById(R.id.adView);
+    mAdView = findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
 
@@ -75,11 +75,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
     handler = new Handler();
     context = this;
-    tab_1 = (TextView) findViewById(R.id.tab_1);
-    tab_2 = (TextView) findViewById(R.id.tab_2);
-    converted_value_view = (TextView) findViewById(R.id.converted_value_view);
-    convert_value = (EditText) findViewById(R.id.convert_value);
-    btn_convert = (Button) findViewById(R.id.btn_convert);
+    tab_1 = findViewById(R.id.tab_1);
+    tab_2 = findViewById(R.id.tab_2);
+    converted_value_view = findViewById(R.id.converted_value_view);
+    convert_value = findViewById(R.id.convert_value);
+    btn_convert = findViewById(R.id.btn_convert);
 
     tab_1.setText(getString(R.string.to_1)+" to "+getString(R.string.to_2));
     tab_2.setText(getString(R.string.to_2)+" to "+getString(R.string.to_1));
