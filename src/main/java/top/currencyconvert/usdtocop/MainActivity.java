@@ -245,8 +245,7 @@ public class ServerMethod extends AsyncTask<String, String, String> {
                     to_1_value = jsonObject.getString("value");
                     // A rate of "0" divides to Infinity, not an exception, so to_2_value becomes
                     // "Infinity" while to_1_value stays "0".
-                    double tmpVal = 1 / Double.parseDouble(jsonObject.getString("value").toString());
-                    to_2_value = tmpVal+"";
+                    to_2_value = 1 / Double.parseDouble(jsonObject.getString("value")) + "";
 
                 } catch (Exception e) {
                     e.printStackTrace();
